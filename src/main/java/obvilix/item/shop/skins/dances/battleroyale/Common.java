@@ -1,0 +1,48 @@
+package obvilix.item.shop.skins.dances.battleroyale;
+
+import obvilix.item.shop.skins.dances.battleroyale.Model.Backpack;
+import obvilix.item.shop.skins.dances.battleroyale.Model.BattlePass;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Contrail;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Daily;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Emote;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Favorite;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Featured;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Glider;
+import obvilix.item.shop.skins.dances.battleroyale.Model.ItemsUpcoming;
+import obvilix.item.shop.skins.dances.battleroyale.Model.LoadingScreen;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Outfit;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Pickaxe;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Rarities;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Spray;
+import obvilix.item.shop.skins.dances.battleroyale.Model.Wrap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared state: the API base URLs from the remote config and the lists that the splash downloads
+ * fill. The lists start empty, so the pages open even when nothing was downloaded.
+ */
+public class Common {
+
+    public static String base_item_url, base_shop_url, base_leak_url, base_video_url;
+
+    public static List<Backpack> backpacksList = new ArrayList<>();
+    public static List<Emote> emotesList = new ArrayList<>();
+    public static List<Glider> glidersList = new ArrayList<>();
+    public static List<Outfit> outfitsList = new ArrayList<>();
+    public static List<Pickaxe> pickaxesList = new ArrayList<>();
+    public static List<Spray> spraysList = new ArrayList<>();
+    public static List<Wrap> wrapsList = new ArrayList<>();
+    public static List<Contrail> contrailList = new ArrayList<>();
+    public static List<LoadingScreen> loadingScreenList = new ArrayList<>();
+    public static List<Featured> featuredList = new ArrayList<>();
+    public static List<Daily> dailyList = new ArrayList<>();
+    public static List<Featured> specialFeaturedList = new ArrayList<>();
+    public static List<Daily> specialDailyList = new ArrayList<>();
+    public static List<ItemsUpcoming> upcomingList = new ArrayList<>();
+    public static List<Rarities> raritiesList = new ArrayList<>();
+    public static List<BattlePass> battlePassPaidList = new ArrayList<>();
+    public static List<BattlePass> battlePassFreeList = new ArrayList<>();
+    public static List<Favorite> favoritesList = new ArrayList<>();
+}

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.parse.ParseReset;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,26 +19,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
 /**
- * Runs the app under Robolectric against the stub server on its default port, which the app's
- * Parse address names. Common's lists are static, so each test starts them empty again.
+ * Runs the app under Robolectric against the stub server on its port setting (by default the one
+ * the app's Parse address names). Common's lists are static, so each test starts them empty again.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     static StubServer server;
+    static boolean changedConfig;
 
     @Before
     public void setUpApp() throws Exception {
+        if (changedConfig) {
+            stopServer();
+        }
         if (server == null) {
-            server = StubServer.start(StubServer.DEFAULT_PORT);
+            server = StubServer.start(StubServer.port());
+            changedConfig = false;
         }
         for (Field field : Common.class.getFields()) {
             if (field.getType() == List.class) {
@@ -48,6 +59,35 @@ public abstract class AppTestBase {
     @After
     public void tearDownApp() {
         ParseReset.reset();
+    }
+
+    static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Restarts the stub server with a copy of its data whose remote config the edit changed. */
+    static void serveConfig(JsonEdit edit) throws Exception {
+        stopServer();
+        Path data = Files.createTempDirectory("stub-data");
+        Path source = StubServer.dataDir();
+        try (Stream<Path> files = Files.list(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.createSymbolicLink(data.resolve(file.getFileName()), file.toAbsolutePath());
+            }
+        }
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(source.resolve("config.json")), StandardCharsets.UTF_8));
+        edit.apply(config);
+        Files.delete(data.resolve("config.json"));
+        Files.write(data.resolve("config.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(StubServer.port(), data);
+        changedConfig = true;
+    }
+
+    interface JsonEdit {
+        void apply(JSONObject config) throws JSONException;
     }
 
     /** Lets the main looper and its clock run until the condition holds. */

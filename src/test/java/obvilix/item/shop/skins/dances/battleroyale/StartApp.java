@@ -59,8 +59,7 @@ public class StartApp extends AppTestBase {
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
-        server = null;
+    public static void stop() {
+        stopServer();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -119,6 +121,19 @@ public abstract class AppTestBase {
         idleUntil(() -> !Common.outfitsList.isEmpty() && !Common.featuredList.isEmpty() && !Common.upcomingList.isEmpty()
                 && !Common.raritiesList.isEmpty() && !Common.battlePassFreeList.isEmpty());
         return splash;
+    }
+
+    /**
+     * Goes from the splash through the home screen to the category page of the given type, as a
+     * user does, and waits for its grid to be laid out.
+     */
+    static CategoryActivity openCategory(String type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, pressSplashButton(startLoaded())).setup().get();
+        ViewGroup categories = main.findViewById(R.id.categories);
+        categories.getChildAt(Arrays.asList(CategoryActivity.TYPES).indexOf(type)).performClick();
+        CategoryActivity page = Robolectric.buildActivity(CategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> currentPage(page).list.getChildCount() > 0 || currentPage(page).list.getAdapter().getItemCount() == 0);
+        return page;
     }
 
     /** The page of the category pager that is on screen. */

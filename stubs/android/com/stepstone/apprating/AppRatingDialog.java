@@ -32,18 +32,14 @@ public class AppRatingDialog {
         layout.setOrientation(LinearLayout.VERTICAL);
 
         TextView description = new TextView(activity);
-        if (builder.descriptionRes != 0) {
-            description.setText(builder.descriptionRes);
-        }
+        description.setText(builder.descriptionRes);
         layout.addView(description);
 
         RatingBar ratingBar = new RatingBar(activity);
         ratingBar.setNumStars(NUM_STARS);
         ratingBar.setStepSize(1f);
         ratingBar.setRating(builder.defaultRating);
-        if (builder.starColorRes != 0) {
-            ratingBar.setProgressTintList(ColorStateList.valueOf(color(builder.starColorRes)));
-        }
+        ratingBar.setProgressTintList(ColorStateList.valueOf(color(builder.starColorRes)));
         layout.addView(ratingBar, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -52,55 +48,34 @@ public class AppRatingDialog {
         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> note.setText(noteFor((int) rating)));
         layout.addView(note);
 
-        EditText comment = null;
+        EditText comment = new EditText(activity);
+        comment.setHint(builder.hintRes);
+        comment.setTextColor(color(builder.commentTextColorRes));
+        comment.setBackgroundColor(color(builder.commentBackgroundColorRes));
         if (builder.commentInputEnabled) {
-            comment = new EditText(activity);
-            if (builder.hintRes != 0) {
-                comment.setHint(builder.hintRes);
-            }
-            if (builder.commentTextColorRes != 0) {
-                comment.setTextColor(color(builder.commentTextColorRes));
-            }
-            if (builder.commentBackgroundColorRes != 0) {
-                comment.setBackgroundColor(color(builder.commentBackgroundColorRes));
-            }
             layout.addView(comment);
         }
-        final EditText commentInput = comment;
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        if (builder.titleRes != 0) {
-            dialogBuilder.setTitle(builder.titleRes);
-        }
-        dialogBuilder.setView(layout);
-        dialogBuilder.setCancelable(builder.cancelable);
-        if (builder.positiveButtonTextRes != 0) {
-            dialogBuilder.setPositiveButton(builder.positiveButtonTextRes, (dialog, which) -> {
-                RatingDialogListener listener = listener();
-                if (listener != null) {
-                    String text = commentInput != null ? commentInput.getText().toString() : "";
-                    listener.onPositiveButtonClicked((int) ratingBar.getRating(), text);
-                }
-            });
-        }
-        if (builder.negativeButtonTextRes != 0) {
-            dialogBuilder.setNegativeButton(builder.negativeButtonTextRes, (dialog, which) -> {
-                RatingDialogListener listener = listener();
-                if (listener != null) {
-                    listener.onNegativeButtonClicked();
-                }
-            });
-        }
-        if (builder.neutralButtonTextRes != 0) {
-            dialogBuilder.setNeutralButton(builder.neutralButtonTextRes, (dialog, which) -> {
-                RatingDialogListener listener = listener();
-                if (listener != null) {
-                    listener.onNeutralButtonClicked();
-                }
-            });
-        }
-
-        AlertDialog dialog = dialogBuilder.create();
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(builder.titleRes)
+                .setView(layout)
+                .setCancelable(builder.cancelable)
+                .setPositiveButton(builder.positiveButtonTextRes, (d, which) -> {
+                    if (listener() != null) {
+                        listener().onPositiveButtonClicked((int) ratingBar.getRating(), comment.getText().toString());
+                    }
+                })
+                .setNegativeButton(builder.negativeButtonTextRes, (d, which) -> {
+                    if (listener() != null) {
+                        listener().onNegativeButtonClicked();
+                    }
+                })
+                .setNeutralButton(builder.neutralButtonTextRes, (d, which) -> {
+                    if (listener() != null) {
+                        listener().onNeutralButtonClicked();
+                    }
+                })
+                .create();
         dialog.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         dialog.show();
     }
@@ -156,8 +131,7 @@ public class AppRatingDialog {
         }
 
         public Builder setNoteDescriptions(List<String> noteDescriptions) {
-            this.noteDescriptions = noteDescriptions != null
-                    ? new ArrayList<>(noteDescriptions) : new ArrayList<>();
+            this.noteDescriptions = noteDescriptions;
             return this;
         }
 

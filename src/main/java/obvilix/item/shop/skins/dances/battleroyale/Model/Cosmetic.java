@@ -1,29 +1,13 @@
 package obvilix.item.shop.skins.dances.battleroyale.Model;
 
 /**
- * The fields that every item kind of the item list shares, named as the JSON that Gson maps.
+ * The fields that every item kind of the item list shares.
  */
-public class Cosmetic {
+public class Cosmetic extends Entry {
 
-    private String id, name, description, rarity, releaseDate;
+    private String releaseDate;
     private int price;
     private Images images;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getRarity() {
-        return rarity;
-    }
 
     public int getPrice() {
         return price;

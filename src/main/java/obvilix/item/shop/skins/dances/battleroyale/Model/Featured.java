@@ -3,26 +3,10 @@ package obvilix.item.shop.skins.dances.battleroyale.Model;
 /**
  * One shop entry, with its icon and full image addresses.
  */
-public class Featured {
+public class Featured extends Entry {
 
-    private String id, name, description, rarity, type, icon, image;
+    private String type, icon, image;
     private int price;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getRarity() {
-        return rarity;
-    }
 
     public String getType() {
         return type;

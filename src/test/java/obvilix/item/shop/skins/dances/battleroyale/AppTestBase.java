@@ -94,7 +94,12 @@ public abstract class AppTestBase {
 
     /** Lets the main looper and its clock run until the condition holds. */
     static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        idleUntil(condition, 30000);
+    }
+
+    /** As idleUntil(condition), waiting at most the given real time. */
+    static void idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

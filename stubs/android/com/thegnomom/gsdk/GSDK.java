@@ -12,10 +12,6 @@ public class GSDK {
     }
 
     public static void g(Context context, IResponseResult result) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (result != null) {
-                result.onSuccess(false);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> result.onSuccess(false));
     }
 }

@@ -17,10 +17,6 @@ public class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         InitializationStatus status = new InitializationStatus() {
         };
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onInitializationComplete(status);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(status));
     }
 }

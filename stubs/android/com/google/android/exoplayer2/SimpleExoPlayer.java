@@ -31,4 +31,9 @@ public class SimpleExoPlayer {
     public void stop() {
         playWhenReady = false;
     }
+
+    public void release() {
+        mediaSource = null;
+        playWhenReady = false;
+    }
 }

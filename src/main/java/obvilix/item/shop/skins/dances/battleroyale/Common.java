@@ -25,7 +25,10 @@ import java.util.List;
  */
 public class Common {
 
-    public static String base_item_url, base_shop_url, base_leak_url, base_video_url;
+    // The splash's defaults for a config that leaves them out, so that a start without the config
+    // still has the addresses to fetch from.
+    public static String base_item_url = "https://fortniteapi.io/v1/items/", base_shop_url = "https://fortniteapi.io/v1/",
+            base_leak_url = "https://fortniteapi.io/v1/items/", base_video_url = "https://videos.example/emotes/app/";
 
     public static List<Backpack> backpacksList = new ArrayList<>();
     public static List<Emote> emotesList = new ArrayList<>();

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -757,6 +758,8 @@ public class FragmentBase extends Fragment {
 
                 if (items.get(position).type.equals("contrail") || items.get(position).type.equals("glider")) {
                     h.image.setPadding(0, 0, 0, 120);
+                } else {
+                    h.image.setPadding(0, 0, 0, 0);
                 }
 
                 Glide.with(context).load(image)
@@ -784,10 +787,14 @@ public class FragmentBase extends Fragment {
                                     ads_inters_fb_c.show();
                                 } else if (ads_inters_c.isLoaded()) {
                                     ads_inters_c.show();
+                                } else {
+                                    showItemDialog(pos, finalColor_bg1, index, item_category, finalGradientDrawable);
                                 }
                             } else {
                                 if (ads_inters_c.isLoaded()) {
                                     ads_inters_c.show();
+                                } else {
+                                    showItemDialog(pos, finalColor_bg1, index, item_category, finalGradientDrawable);
                                 }
                             }
                         } else {
@@ -1011,10 +1018,14 @@ public class FragmentBase extends Fragment {
                                                                                     ads_inters_fb_g.show();
                                                                                 } else if (ads_inters_g.isLoaded()) {
                                                                                     ads_inters_g.show();
+                                                                                } else {
+                                                                                    dialog_item.dismiss();
                                                                                 }
                                                                             } else {
                                                                                 if (ads_inters_g.isLoaded()) {
                                                                                     ads_inters_g.show();
+                                                                                } else {
+                                                                                    dialog_item.dismiss();
                                                                                 }
                                                                             }
                                                                         }
@@ -1346,6 +1357,7 @@ public class FragmentBase extends Fragment {
             dialog_item.setOnDismissListener(dialogInterface -> {
                 if (item_player != null) {
                     item_player.stop();
+                    item_player.release();
                 }
             });
 
@@ -1667,11 +1679,13 @@ public class FragmentBase extends Fragment {
             c.set(Calendar.MILLISECOND, 999);
 
             long t = c.getTimeInMillis() - System.currentTimeMillis();
+            final long end = SystemClock.elapsedRealtime() + t;
             new CountDownTimer(t, 1000) {
                 @Override
                 public void onTick(long time) {
 
-                    long hhi = (time / 1000);
+                    // Counted from the first end, so a restart goes on with the next day.
+                    long hhi = (Math.floorMod(end - SystemClock.elapsedRealtime(), 86400000L) / 1000);
                     long mi = (hhi / 60);
                     long se = (mi / 60);
                     hhi = hhi % 60;

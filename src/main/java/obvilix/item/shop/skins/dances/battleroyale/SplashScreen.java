@@ -251,6 +251,7 @@ public class SplashScreen extends AppCompatActivity {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     getDefaultConfig();
+                    fetchData(getBaseRelease("YOUR_API_KEY_PLACEHOLDER_0000000"), ((BaseApplication)getApplicationContext()).getLanguage());
                     progressBar.setVisibility(View.INVISIBLE);
                     textView.setVisibility(View.INVISIBLE);
                     img.setVisibility(View.VISIBLE);
@@ -260,6 +261,7 @@ public class SplashScreen extends AppCompatActivity {
             else
             {
                 getDefaultConfig();
+                fetchData(getBaseRelease("YOUR_API_KEY_PLACEHOLDER_0000000"), ((BaseApplication)getApplicationContext()).getLanguage());
                 progressBar.setVisibility(View.INVISIBLE);
                 textView.setVisibility(View.INVISIBLE);
                 img.setVisibility(View.VISIBLE);
@@ -312,8 +314,8 @@ public class SplashScreen extends AppCompatActivity {
 
     /**
      * Starts five independent requests whose results replace the shared lists in Common as each
-     * one arrives. No order among them is guaranteed. No error consumer is given, so failures go
-     * to RxJava's global error handler.
+     * one arrives. No order among them is guaranteed. A failed request is logged and leaves its
+     * lists as they were.
      */
     private void fetchData(String base_url, String lang)
     {
@@ -366,7 +368,7 @@ public class SplashScreen extends AppCompatActivity {
                     Collections.sort(Common.contrailList, (o1, o2) -> o2.getReleaseDate().compareTo(o1.getReleaseDate()));
                     Collections.sort(Common.loadingScreenList, (o1, o2) -> o2.getReleaseDate().compareTo(o1.getReleaseDate()));
 
-                });
+                }, Throwable::printStackTrace);
         compositeDisposable.add(disposable1);
 
         Disposable disposable2 = iShopClient.getInstance().create(iShop.class).getShop(base_url, lang)
@@ -377,7 +379,7 @@ public class SplashScreen extends AppCompatActivity {
                     Common.dailyList = root.getDaily();
                     Common.specialFeaturedList = root.getSpecialFeatured();
                     Common.specialDailyList = root.getSpecialDaily();
-                });
+                }, Throwable::printStackTrace);
         compositeDisposable.add(disposable2);
 
         Disposable disposable3 = iItemsUpcomingClient.getInstance().create(iItemsUpcoming.class).getRootUpcoming(base_url, lang)
@@ -385,7 +387,7 @@ public class SplashScreen extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(root -> {
                     Common.upcomingList = root.getItems();
-                });
+                }, Throwable::printStackTrace);
         compositeDisposable.add(disposable3);
 
         Disposable disposable4 = iRaritiesClient.getInstance().create(iRarities.class).getRootRarities(base_url)
@@ -393,7 +395,7 @@ public class SplashScreen extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(root -> {
                     Common.raritiesList = root.getRarities();
-                });
+                }, Throwable::printStackTrace);
         compositeDisposable.addAll(disposable4);
 
         Disposable disposable5 = iBattlePassClient.getInstance().create(iBattlePass.class).getBattlePass(base_url, lang, "current")
@@ -402,12 +404,13 @@ public class SplashScreen extends AppCompatActivity {
                 .subscribe(root -> {
                     Common.battlePassPaidList = root.getPaid().getRewards();
                     Common.battlePassFreeList = root.getFree().getRewards();
-                });
+                }, Throwable::printStackTrace);
         compositeDisposable.add(disposable5);
 
         // Favorites are stored as "<id>#<field>" keys. An entry counts only when "<id>#id" holds
         // true. The id is the text before the first '#', so ids cannot contain '#'.
         SharedPreferences sharedPref = getSharedPreferences("favorites", MODE_PRIVATE);
+        Common.favoritesList.clear();
         for (Map.Entry<String, ?> entry:sharedPref.getAll().entrySet())
         {
             if(entry.getKey().contains("#id") && entry.getValue().toString().equals("true"))
@@ -422,8 +425,6 @@ public class SplashScreen extends AppCompatActivity {
                 String item_dlg_image = sharedPref.getString(id + "#image_dlg", "");
                 // Season is read from the "#quantity" key.
                 int season = sharedPref.getInt( id + "#quantity", 0);
-                // This appends without clearing, so calling fetchData twice lists each favorite
-                // twice.
                 Common.favoritesList.add(new Favorite(id, title, type, rarity, cost, "", description, item_image, item_dlg_image, season));
             }
         }

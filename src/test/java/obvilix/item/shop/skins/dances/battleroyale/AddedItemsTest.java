@@ -15,11 +15,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import obvilix.item.shop.skins.dances.battleroyale.Model.Emote;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 public class AddedItemsTest extends AppTestBase {
@@ -55,6 +58,25 @@ public class AddedItemsTest extends AppTestBase {
         assertEquals(page.getString(R.string.rate), latestTitle());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void claimOkWithNoInterstitialLoadedClosesTheItemDialog() throws Exception {
+        CategoryActivity page = openCategory("outfit");
+        FragmentBase outfits = currentPage(page);
+        Dialog dialog = open(outfits, "Aurora Courier");
+        Field ad = FragmentBase.class.getDeclaredField("ads_inters_g");
+        ad.setAccessible(true);
+        ad.set(outfits, new InterstitialAd(page));
+        ((EditText) dialog.findViewById(R.id.txt)).setText("Nimbus99");
+        dialog.findViewById(R.id.btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        idleUntil(() -> "Almost done".equals(latestTitle()), 180000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Almost done", latestTitle());
     }
 
     @Test

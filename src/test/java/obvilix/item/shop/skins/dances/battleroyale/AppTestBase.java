@@ -56,6 +56,10 @@ public abstract class AppTestBase {
                 field.set(null, new ArrayList<>());
             }
         }
+        // A start without the remote config fetches from Common's addresses: the stub's, not the real API's.
+        Common.base_item_url = Common.base_leak_url = server.baseUrl() + "v1/items/";
+        Common.base_shop_url = server.baseUrl() + "v1/";
+        Common.base_video_url = server.baseUrl() + "videos/";
     }
 
     @After
@@ -72,18 +76,24 @@ public abstract class AppTestBase {
 
     /** Restarts the stub server with a copy of its data whose remote config the edit changed. */
     static void serveConfig(JsonEdit edit) throws Exception {
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(StubServer.dataDir().resolve("config.json")), StandardCharsets.UTF_8));
+        edit.apply(config);
+        serveData("config.json", config.toString());
+    }
+
+    /** Restarts the stub server with a copy of its data where the file holds the text, or is gone for null. */
+    static void serveData(String name, String text) throws Exception {
         stopServer();
         Path data = Files.createTempDirectory("stub-data");
-        Path source = StubServer.dataDir();
-        try (Stream<Path> files = Files.list(source)) {
+        try (Stream<Path> files = Files.list(StubServer.dataDir())) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Files.createSymbolicLink(data.resolve(file.getFileName()), file.toAbsolutePath());
             }
         }
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(source.resolve("config.json")), StandardCharsets.UTF_8));
-        edit.apply(config);
-        Files.delete(data.resolve("config.json"));
-        Files.write(data.resolve("config.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+        Files.delete(data.resolve(name));
+        if (text != null) {
+            Files.write(data.resolve(name), text.getBytes(StandardCharsets.UTF_8));
+        }
         server = StubServer.start(StubServer.port(), data);
         changedConfig = true;
     }

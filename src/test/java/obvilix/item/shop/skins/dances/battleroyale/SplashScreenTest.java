@@ -54,6 +54,42 @@ public class SplashScreenTest extends AppTestBase {
         assertEquals(500, Common.favoritesList.get(0).getPrice());
         assertEquals(View.VISIBLE, splash.img.getVisibility());
         assertEquals(View.INVISIBLE, splash.progressBar.getVisibility());
+
+        startSplash();
+        assertEquals(1, Common.favoritesList.size());
+    }
+
+    @Test
+    public void failedListRequestLeavesTheOtherListsWithoutACrash() throws Exception {
+        serveData("rarities.json", null);
+        Throwable[] uncaught = new Throwable[1];
+        Thread.UncaughtExceptionHandler saved = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        try {
+            startSplash();
+            idleUntil(() -> !Common.outfitsList.isEmpty() && !Common.featuredList.isEmpty() && !Common.upcomingList.isEmpty()
+                    && !Common.battlePassFreeList.isEmpty());
+            long end = System.currentTimeMillis() + 2000;
+            idleUntil(() -> uncaught[0] != null || System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(saved);
+        }
+        assertNull(uncaught[0]);
+        assertTrue(Common.raritiesList.isEmpty());
+    }
+
+    @Test
+    public void configFailureStillLoadsListsAndSavedFavourites() throws Exception {
+        for (String config : new String[]{"not json", null}) {
+            setUpApp();
+            RuntimeEnvironment.getApplication().getSharedPreferences("favorites", Context.MODE_PRIVATE).edit()
+                    .putBoolean("wr_lava_swirl#id", true).putString("wr_lava_swirl#title", "Lava Swirl").apply();
+            serveData("config.json", config);
+            SplashScreen splash = startLoaded();
+            assertEquals(1, splash.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("online", -1));
+            assertEquals(4, Common.outfitsList.size());
+            assertEquals(1, Common.favoritesList.size());
+        }
     }
 
     private static void assertNewestFirst(List<? extends Cosmetic> list) {

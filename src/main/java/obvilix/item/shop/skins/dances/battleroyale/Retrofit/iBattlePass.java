@@ -13,6 +13,6 @@ public interface iBattlePass {
      * lang and season go out as query parameters, and a null one is left out; the token is sent as
      * given in the Authorization header.
      */
-    @GET("battlepass?lang=")
+    @GET("battlepass")
     Observable<RootBattlePass> getBattlePass(@Header("Authorization") String token, @Query("lang") String language, @Query("season") String season);
 }

@@ -205,7 +205,7 @@ public class FragmentBase extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        list = (RecyclerView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
 
         GridLayoutManager glm = new GridLayoutManager(getContext(), 2);
 
@@ -865,22 +865,22 @@ public class FragmentBase extends Fragment {
             final Dialog dialog_item = new Dialog(context);
             dialog_item.setContentView(R.layout.item_dialog);
 
-            final LinearLayout dialog_wrapper = (LinearLayout) dialog_item.findViewById(R.id.dialog_wrapper);
-            final ProgressBar item_progress = (ProgressBar) dialog_item.findViewById(R.id.item_progress);
-            final MyTextView item_title = (MyTextView) dialog_item.findViewById(R.id.item_title);
-            final ImageView item_image = (ImageView) dialog_item.findViewById(R.id.item_image);
-            final MyButton item_btn_download = (MyButton) dialog_item.findViewById(R.id.item_btn_download);
-            final ImageView item_btn_close = (ImageView) dialog_item.findViewById(R.id.item_btn_close);
-            final PlayerView item_video = (PlayerView) dialog_item.findViewById(R.id.item_video);
-            final MyTextView item_description = (MyTextView) dialog_item.findViewById(R.id.item_description);
+            final LinearLayout dialog_wrapper = dialog_item.findViewById(R.id.dialog_wrapper);
+            final ProgressBar item_progress = dialog_item.findViewById(R.id.item_progress);
+            final MyTextView item_title = dialog_item.findViewById(R.id.item_title);
+            final ImageView item_image = dialog_item.findViewById(R.id.item_image);
+            final MyButton item_btn_download = dialog_item.findViewById(R.id.item_btn_download);
+            final ImageView item_btn_close = dialog_item.findViewById(R.id.item_btn_close);
+            final PlayerView item_video = dialog_item.findViewById(R.id.item_video);
+            final MyTextView item_description = dialog_item.findViewById(R.id.item_description);
 
-            final MyTextEdit txt = (MyTextEdit) dialog_item.findViewById(R.id.txt);
-            final MyButton btn = (MyButton) dialog_item.findViewById(R.id.btn);
-            final IconRoundCornerProgressBar icon_progress = (IconRoundCornerProgressBar) dialog_item.findViewById(R.id.icon_progress);
+            final MyTextEdit txt = dialog_item.findViewById(R.id.txt);
+            final MyButton btn = dialog_item.findViewById(R.id.btn);
+            final IconRoundCornerProgressBar icon_progress = dialog_item.findViewById(R.id.icon_progress);
 
-            final RelativeLayout dialog_content_wrapper_image = (RelativeLayout) dialog_item.findViewById(R.id.dialog_content_wrapper_image);
-            final LinearLayout dialog_content_wrapper_video = (LinearLayout) dialog_item.findViewById(R.id.dialog_content_wrapper_video);
-            final ToggleButton item_btn_fav = (ToggleButton) dialog_item.findViewById(R.id.item_btn_fav);
+            final RelativeLayout dialog_content_wrapper_image = dialog_item.findViewById(R.id.dialog_content_wrapper_image);
+            final LinearLayout dialog_content_wrapper_video = dialog_item.findViewById(R.id.dialog_content_wrapper_video);
+            final ToggleButton item_btn_fav = dialog_item.findViewById(R.id.item_btn_fav);
 
             boolean favorite_s = context.getSharedPreferences("favorites", Context.MODE_PRIVATE).getBoolean(items.get(pos).id + "#id", false);
 
@@ -1668,8 +1668,8 @@ public class FragmentBase extends Fragment {
         private HeadViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            shop_head = (TextView) itemView.findViewById(R.id.head);
-            shop_counter = (TextView) itemView.findViewById(R.id.counter);
+            shop_head = itemView.findViewById(R.id.head);
+            shop_counter = itemView.findViewById(R.id.counter);
 
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DATE, 1);
@@ -1726,15 +1726,15 @@ public class FragmentBase extends Fragment {
         private ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            price = (TextView) itemView.findViewById(R.id.price);
-            image_border = (ImageView) itemView.findViewById(R.id.image_border);
-            image_bg = (ImageView) itemView.findViewById(R.id.image_bg);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.title_wrapper);
+            title = itemView.findViewById(R.id.title);
+            image = itemView.findViewById(R.id.image);
+            price = itemView.findViewById(R.id.price);
+            image_border = itemView.findViewById(R.id.image_border);
+            image_bg = itemView.findViewById(R.id.image_bg);
+            linearLayout = itemView.findViewById(R.id.title_wrapper);
             title_separator = itemView.findViewById(R.id.title_separator);
-            textLayoutText = (LinearLayout) itemView.findViewById(R.id.title_wrapper_text);
-            coin = (ImageView) itemView.findViewById(R.id.coin);
+            textLayoutText = itemView.findViewById(R.id.title_wrapper_text);
+            coin = itemView.findViewById(R.id.coin);
 
             itemView.setOnClickListener(this);
         }
@@ -1765,7 +1765,7 @@ public class FragmentBase extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(context);
             View rowView = inflater.inflate(R.layout.dialog_filter_item, parent, false);
 
-            TextView textView = (TextView) rowView.findViewById(R.id.textItemDialog);
+            TextView textView = rowView.findViewById(R.id.textItemDialog);
             textView.setText(values[position]);
 
             textView.setTextColor(Color.parseColor(colors[position]));

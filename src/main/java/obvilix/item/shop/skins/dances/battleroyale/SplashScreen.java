@@ -100,10 +100,10 @@ public class SplashScreen extends AppCompatActivity {
         });
         isLoadedOnce = false;
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textView = (MyTextView) findViewById(R.id.loadingText);
+        progressBar = findViewById(R.id.progressBar);
+        textView = findViewById(R.id.loadingText);
         img = findViewById(R.id.imageLogo);
-        button = (MyButton) findViewById(R.id.button);
+        button = findViewById(R.id.button);
 
         progressBar.setVisibility(View.VISIBLE);
         textView.setVisibility(View.VISIBLE);

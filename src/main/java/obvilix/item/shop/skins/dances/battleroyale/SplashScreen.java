@@ -240,9 +240,7 @@ public class SplashScreen extends AppCompatActivity {
                     // added in fetchData.
                     decade = sharedPref.getInt("decade", 0);
 
-                    String lang = ((BaseApplication)getApplicationContext()).getLanguage();
-                    final String base_url = getBaseRelease("YOUR_API_KEY_PLACEHOLDER_0000000");
-                    fetchData(base_url, lang);
+                    fetchData(getBaseRelease("YOUR_API_KEY_PLACEHOLDER_0000000"), ((BaseApplication)getApplicationContext()).getLanguage());
 
                     progressBar.setVisibility(View.INVISIBLE);
                     textView.setVisibility(View.INVISIBLE);
@@ -317,10 +315,10 @@ public class SplashScreen extends AppCompatActivity {
      * one arrives. No order among them is guaranteed. A failed request is logged and leaves its
      * lists as they were.
      */
-    private void fetchData(String base_url, String lang)
+    private void fetchData(String token, String lang)
     {
         CompositeDisposable compositeDisposable = new CompositeDisposable();
-        Disposable disposable1 = iItemsClient.getInstance().create(iItems.class).getRoot(base_url, lang)
+        Disposable disposable1 = iItemsClient.getInstance().create(iItems.class).getRoot(token, lang)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(root -> {
@@ -343,15 +341,12 @@ public class SplashScreen extends AppCompatActivity {
                         JSONObject emote = baseConfig.optJSONObject("emote");
                         if (emote != null)
                         {
-                            Emote landed = gson.fromJson(emote.toString(), Emote.class);
-                            Common.emotesList.add(landed);
+                            Common.emotesList.add(gson.fromJson(emote.toString(), Emote.class));
                         }
-                        Outfit outfit = null;
-                        JSONObject outfitJ = baseConfig.optJSONObject("outfit");
-                        if (outfitJ != null)
+                        JSONObject outfit = baseConfig.optJSONObject("outfit");
+                        if (outfit != null)
                         {
-                            outfit = gson.fromJson(outfitJ.toString(), Outfit.class);
-                            Common.outfitsList.add(outfit);
+                            Common.outfitsList.add(gson.fromJson(outfit.toString(), Outfit.class));
                         }
                     }
 
@@ -371,7 +366,7 @@ public class SplashScreen extends AppCompatActivity {
                 }, Throwable::printStackTrace);
         compositeDisposable.add(disposable1);
 
-        Disposable disposable2 = iShopClient.getInstance().create(iShop.class).getShop(base_url, lang)
+        Disposable disposable2 = iShopClient.getInstance().create(iShop.class).getShop(token, lang)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(root -> {
@@ -382,7 +377,7 @@ public class SplashScreen extends AppCompatActivity {
                 }, Throwable::printStackTrace);
         compositeDisposable.add(disposable2);
 
-        Disposable disposable3 = iItemsUpcomingClient.getInstance().create(iItemsUpcoming.class).getRootUpcoming(base_url, lang)
+        Disposable disposable3 = iItemsUpcomingClient.getInstance().create(iItemsUpcoming.class).getRootUpcoming(token, lang)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(root -> {
@@ -390,15 +385,15 @@ public class SplashScreen extends AppCompatActivity {
                 }, Throwable::printStackTrace);
         compositeDisposable.add(disposable3);
 
-        Disposable disposable4 = iRaritiesClient.getInstance().create(iRarities.class).getRootRarities(base_url)
+        Disposable disposable4 = iRaritiesClient.getInstance().create(iRarities.class).getRootRarities(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(root -> {
                     Common.raritiesList = root.getRarities();
                 }, Throwable::printStackTrace);
-        compositeDisposable.addAll(disposable4);
+        compositeDisposable.add(disposable4);
 
-        Disposable disposable5 = iBattlePassClient.getInstance().create(iBattlePass.class).getBattlePass(base_url, lang, "current")
+        Disposable disposable5 = iBattlePassClient.getInstance().create(iBattlePass.class).getBattlePass(token, lang, "current")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(root -> {

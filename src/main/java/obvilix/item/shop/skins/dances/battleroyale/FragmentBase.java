@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -118,7 +117,7 @@ public class FragmentBase extends Fragment {
 
     private Adapter adapter;
 
-    private View convertView;
+    private View rootView;
 
     RecyclerView list;
 
@@ -195,10 +194,10 @@ public class FragmentBase extends Fragment {
             type = "emote";
         }
 
-        if (convertView == null)
-            convertView = inflater.inflate(R.layout.fragment_base, container, false);
+        if (rootView == null)
+            rootView = inflater.inflate(R.layout.fragment_base, container, false);
 
-        return convertView;
+        return rootView;
     }
 
     @Override
@@ -441,7 +440,7 @@ public class FragmentBase extends Fragment {
                 @Override
                 public int getSpanSize(int position) {
                     switch (adapter.getItemViewType(position)) {
-                        case 0:
+                        case Adapter.VIEW_TYPE_HEAD:
                             return 2;
                         default:
                             return 1;
@@ -545,7 +544,7 @@ public class FragmentBase extends Fragment {
         shareActionProvider.setShareIntent(intent);
     }
 
-    private int get_r(int base, int limit) {
+    private int getRandom(int base, int limit) {
         return new Random().nextInt((limit - base) + 1) + base;
     }
 
@@ -622,14 +621,14 @@ public class FragmentBase extends Fragment {
         private LayoutInflater inflater;
         private Context context;
         public List<Item> items;
-        public List<Item> items_filtered;
-        public final int VIEW_TYPE_HEAD = 0, VIEW_TYPE_ITEM = 1;
+        public List<Item> items_all;
+        public static final int VIEW_TYPE_HEAD = 0, VIEW_TYPE_ITEM = 1;
 
         public Adapter(Context context, List<Item> items) {
             this.context = context;
             inflater = LayoutInflater.from(context);
             this.items = items;
-            this.items_filtered = items;
+            this.items_all = items;
         }
 
         @NonNull
@@ -653,15 +652,15 @@ public class FragmentBase extends Fragment {
                 ((HeadViewHolder) holder).shop_head.setText(items.get(position).title);
             } else {
 
-                ItemViewHolder h = ((ItemViewHolder) holder);
+                ItemViewHolder h = (ItemViewHolder) holder;
 
                 int color_b_int = ContextCompat.getColor(context, R.color.colorPrimaryDark);
                 int color_bg1_int = ContextCompat.getColor(context, R.color.colorBgBlack1);
                 int color_bg2_int = ContextCompat.getColor(context, R.color.colorBgBlack2);
 
                 String image = items.get(position).image;
-                String category = "";
-                int i = 0;
+                String claim_texts = "";
+                int language_index = 0;
 
                 if (items.get(position).rarity.equals("")) {
                     // Items without rarity pack localized texts into "#" and ";" separated fields
@@ -670,37 +669,37 @@ public class FragmentBase extends Fragment {
                     switch (language) {
 
                         case "es": {
-                            category = items.get(position).image.split("#")[1];
-                            i = 1;
+                            claim_texts = items.get(position).image.split("#")[1];
+                            language_index = 1;
                             break;
                         }
 
                         case "fr": {
-                            category = items.get(position).image.split("#")[3];
-                            i = 2;
+                            claim_texts = items.get(position).image.split("#")[3];
+                            language_index = 2;
                             break;
                         }
 
                         case "de": {
-                            category = items.get(position).image.split("#")[2];
-                            i = 4;
+                            claim_texts = items.get(position).image.split("#")[2];
+                            language_index = 4;
                             break;
                         }
 
                         case "pt-BR": {
-                            category = items.get(position).image.split("#")[4];
-                            i = 3;
+                            claim_texts = items.get(position).image.split("#")[4];
+                            language_index = 3;
                             break;
                         }
 
                         default: {
-                            category = items.get(position).image.split("#")[2];
-                            i = 0;
+                            claim_texts = items.get(position).image.split("#")[2];
+                            language_index = 0;
                             break;
                         }
                     }
 
-                    h.title.setText(items.get(position).title.split(";")[i]);
+                    h.title.setText(items.get(position).title.split(";")[language_index]);
                     color_b_int = Color.parseColor("#b5014e");
                     color_bg1_int = Color.parseColor("#fd1578");
                     color_bg2_int = Color.parseColor("#fd60a3");
@@ -720,16 +719,14 @@ public class FragmentBase extends Fragment {
 
                 h.title.setSelected(true);
 
-                int color_bg1 = color_bg1_int;
-
                 if (items.get(position).price != 0) {
                     if (items.get(position).quantity != -1) {
                         h.coin.setVisibility(View.GONE);
                         if (items.get(position).quantity > 1) {
-                            h.title.setText(String.valueOf(items.get(position).quantity) + " " + items.get(position).title);
+                            h.title.setText(items.get(position).quantity + " " + items.get(position).title);
                         }
                         h.price.setVisibility(View.VISIBLE);
-                        h.price.setText(getString(R.string.level) + " " + String.valueOf(items.get(position).price));
+                        h.price.setText(getString(R.string.level) + " " + items.get(position).price);
                     } else {
                         h.coin.setVisibility(View.VISIBLE);
                         h.price.setVisibility(View.VISIBLE);
@@ -741,7 +738,7 @@ public class FragmentBase extends Fragment {
                     h.price.setVisibility(View.INVISIBLE);
                 }
 
-                h.textLayoutText.setBackgroundColor(color_bg1);
+                h.textLayoutText.setBackgroundColor(color_bg1_int);
 
                 GradientDrawable drawable = (GradientDrawable) h.image_border.getBackground();
                 drawable.mutate();
@@ -766,10 +763,9 @@ public class FragmentBase extends Fragment {
                         .placeholder(R.drawable.loading_glide)
                         .into(h.image);
 
-                final GradientDrawable finalGradientDrawable = gradientDrawable;
-                final int finalColor_bg1 = color_bg1;
-                final int index = i;
-                final String item_category = category;
+                final int finalColor_bg1 = color_bg1_int;
+                final int finalLanguage_index = language_index;
+                final String finalClaim_texts = claim_texts;
 
                 h.setItemClickListener(new iItemClickListener() {
                     @Override
@@ -788,17 +784,17 @@ public class FragmentBase extends Fragment {
                                 } else if (ads_inters_c.isLoaded()) {
                                     ads_inters_c.show();
                                 } else {
-                                    showItemDialog(pos, finalColor_bg1, index, item_category, finalGradientDrawable);
+                                    showItemDialog(pos, finalColor_bg1, finalLanguage_index, finalClaim_texts, gradientDrawable);
                                 }
                             } else {
                                 if (ads_inters_c.isLoaded()) {
                                     ads_inters_c.show();
                                 } else {
-                                    showItemDialog(pos, finalColor_bg1, index, item_category, finalGradientDrawable);
+                                    showItemDialog(pos, finalColor_bg1, finalLanguage_index, finalClaim_texts, gradientDrawable);
                                 }
                             }
                         } else {
-                            showItemDialog(pos, finalColor_bg1, index, item_category, finalGradientDrawable);
+                            showItemDialog(pos, finalColor_bg1, finalLanguage_index, finalClaim_texts, gradientDrawable);
                         }
 
                         ads_inters_c.setAdListener(new AdListener() {
@@ -811,7 +807,7 @@ public class FragmentBase extends Fragment {
                                 editor.putInt("decade", decade + 1);
                                 editor.apply();
 
-                                showItemDialog(pos, finalColor_bg1, index, item_category, finalGradientDrawable);
+                                showItemDialog(pos, finalColor_bg1, finalLanguage_index, finalClaim_texts, gradientDrawable);
                             }
                         });
 
@@ -831,7 +827,7 @@ public class FragmentBase extends Fragment {
                                                     editor.putInt("decade", decade + 1);
                                                     editor.apply();
 
-                                                    showItemDialog(pos, finalColor_bg1, index, item_category, finalGradientDrawable);
+                                                    showItemDialog(pos, finalColor_bg1, finalLanguage_index, finalClaim_texts, gradientDrawable);
                                                 }
 
                                                 @Override
@@ -860,7 +856,7 @@ public class FragmentBase extends Fragment {
             }
         }
 
-        public void showItemDialog(int pos, int color_bg1, int index, String type, GradientDrawable gdrawable_button) {
+        public void showItemDialog(int pos, int color_bg1, int language_index, String claim_texts, GradientDrawable gdrawable_button) {
             final String item_url;
             final Dialog dialog_item = new Dialog(context);
             dialog_item.setContentView(R.layout.item_dialog);
@@ -901,10 +897,10 @@ public class FragmentBase extends Fragment {
 
             if (items.get(pos).rarity.equals("")) {
 
-                String[] parts = type.split(";");
+                String[] parts = claim_texts.split(";");
 
-                item_title.setText(items.get(pos).title.split(";")[index]);
-                item_description.setText(items.get(pos).description.split(";")[index]);
+                item_title.setText(items.get(pos).title.split(";")[language_index]);
+                item_description.setText(items.get(pos).description.split(";")[language_index]);
                 btn.setText(parts[0]);
 
                 item_url = "";
@@ -929,8 +925,7 @@ public class FragmentBase extends Fragment {
 
                         txt.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-                        Editable val = txt.getText();
-                        if (val.toString().trim().equals("")) {
+                        if (txt.getText().toString().trim().equals("")) {
                             bld.setTitle("Error")
                                     .setMessage(parts[2])
                                     .setIcon(R.mipmap.ic_launcher)
@@ -961,7 +956,7 @@ public class FragmentBase extends Fragment {
                                                     while (progress[0] < 100) {
 
                                                         try {
-                                                            Thread.sleep(get_r(99, 1099));
+                                                            Thread.sleep(getRandom(99, 1099));
                                                             mActivity.runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -1279,12 +1274,12 @@ public class FragmentBase extends Fragment {
                     item_url = Common.base_video_url + items.get(pos).id + ".mp4";
 
                     final float size_mb = 1.048576E06F;
-                    float s = exists(item_url);
-                    if (s != -1) {
+                    float size = exists(item_url);
+                    if (size != -1) {
                         item_image.setVisibility(View.INVISIBLE);
                         item_video.setVisibility(View.VISIBLE);
                         item_btn_download.setVisibility(View.VISIBLE);
-                        item_btn_download.setText(item_btn_download.getText() + " (" + String.format("%.02f", s / size_mb) + " MB.)");
+                        item_btn_download.setText(item_btn_download.getText() + " (" + String.format("%.02f", size / size_mb) + " MB.)");
 
                         item_player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
                         item_video.setPlayer(item_player);
@@ -1323,7 +1318,7 @@ public class FragmentBase extends Fragment {
                     item_image.setVisibility(View.VISIBLE);
                     item_btn_download.setVisibility(View.VISIBLE);
 
-                    String img_dlg = "";
+                    String img_dlg;
                     if (items.get(pos).image_dlg == null || items.get(pos).image_dlg.equals("")) {
                         img_dlg = items.get(pos).image;
                     } else {
@@ -1436,9 +1431,6 @@ public class FragmentBase extends Fragment {
                 }
             });
 
-            final MyButton item_download = item_btn_download;
-            final String finalItem_url = item_url;
-            final String finalItem_img = item_url;
             item_btn_download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1458,17 +1450,17 @@ public class FragmentBase extends Fragment {
                                 } else if (ads_inters_e.isLoaded()) {
                                     ads_inters_e.show();
                                 } else {
-                                    downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                                    downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                                 }
                             } else {
                                 if (ads_inters_e.isLoaded()) {
                                     ads_inters_e.show();
                                 } else {
-                                    downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                                    downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                                 }
                             }
                         } else {
-                            downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                            downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                         }
 
                     } else {
@@ -1486,17 +1478,17 @@ public class FragmentBase extends Fragment {
                                 } else if (ads_inters_i.isLoaded()) {
                                     ads_inters_i.show();
                                 } else {
-                                    downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                                    downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                                 }
                             } else {
                                 if (ads_inters_i.isLoaded()) {
                                     ads_inters_i.show();
                                 } else {
-                                    downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                                    downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                                 }
                             }
                         } else {
-                            downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                            downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                         }
                     }
                 }
@@ -1516,7 +1508,7 @@ public class FragmentBase extends Fragment {
                         @Override
                         public void onAdClosed() {
 
-                            downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                            downloadItemWrapper(pos, item_btn_download, item_url, item_url);
 
                             ads_inters_e.loadAd(new AdRequest.Builder().build());
                             item_player.setPlayWhenReady(true);
@@ -1536,7 +1528,7 @@ public class FragmentBase extends Fragment {
 
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
-                                                downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                                                downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                                                 item_player.setPlayWhenReady(true);
                                             }
 
@@ -1564,7 +1556,7 @@ public class FragmentBase extends Fragment {
                     ads_inters_i.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                            downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                             ads_inters_i.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -1579,7 +1571,7 @@ public class FragmentBase extends Fragment {
 
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
-                                                downloadItemWrapper(pos, item_download, finalItem_url, finalItem_img);
+                                                downloadItemWrapper(pos, item_btn_download, item_url, item_url);
                                             }
 
                                             @Override
@@ -1654,7 +1646,7 @@ public class FragmentBase extends Fragment {
         @Override
         public Filter getFilter() {
             if (filter == null) {
-                filter = new CustomFilter(items_filtered, this);
+                filter = new CustomFilter(items_all, this);
             }
             return filter;
         }
@@ -1685,14 +1677,14 @@ public class FragmentBase extends Fragment {
                 public void onTick(long time) {
 
                     // Counted from the first end, so a restart goes on with the next day.
-                    long hhi = (Math.floorMod(end - SystemClock.elapsedRealtime(), 86400000L) / 1000);
-                    long mi = (hhi / 60);
-                    long se = (mi / 60);
-                    hhi = hhi % 60;
-                    mi = mi > 0 ? mi % 60 : mi;
-                    se = se >= 24 ? se - 24 : se;
+                    long seconds = (Math.floorMod(end - SystemClock.elapsedRealtime(), 86400000L) / 1000);
+                    long minutes = (seconds / 60);
+                    long hours = (minutes / 60);
+                    seconds = seconds % 60;
+                    minutes = minutes > 0 ? minutes % 60 : minutes;
+                    hours = hours >= 24 ? hours - 24 : hours;
 
-                    String s = toTime(se) + ":" + toTime(mi) + ":" + toTime(hhi);
+                    String s = toTime(hours) + ":" + toTime(minutes) + ":" + toTime(seconds);
                     shop_counter.setText(s);
 
                     if (s.equals("00:00:00")) {
@@ -1781,9 +1773,9 @@ public class FragmentBase extends Fragment {
         private final Adapter adapter;
         private final List<Item> items;
 
-        public CustomFilter(List<Item> filteredItem, Adapter adapter) {
+        public CustomFilter(List<Item> items, Adapter adapter) {
             this.adapter = adapter;
-            this.items = filteredItem;
+            this.items = items;
         }
 
         @Override
@@ -1792,25 +1784,25 @@ public class FragmentBase extends Fragment {
 
             if (constraint != null && constraint.length() > 0) {
 
-                String type = constraint.toString().toLowerCase();
+                String query = constraint.toString().toLowerCase();
 
-                int my_r = 1;
-                String constraint2 = type;
+                boolean by_rarity = false;
+                String text = query;
 
-                if (type.startsWith("_")) {
-                    constraint2 = type.replace("_", "");
-                    my_r = 2;
+                if (query.startsWith("_")) {
+                    text = query.replace("_", "");
+                    by_rarity = true;
                 }
 
                 List<Item> filtered = new ArrayList<>();
 
                 for (int i = 0; i < items.size(); i++) {
-                    if (my_r == 2) {
-                        if (items.get(i).rarity.toLowerCase().contentEquals(constraint2)) {
+                    if (by_rarity) {
+                        if (items.get(i).rarity.toLowerCase().contentEquals(text)) {
                             filtered.add(items.get(i));
                         }
                     } else {
-                        if (items.get(i).title.toLowerCase().contains(constraint2)) {
+                        if (items.get(i).title.toLowerCase().contains(text)) {
                             filtered.add(items.get(i));
                         }
                     }

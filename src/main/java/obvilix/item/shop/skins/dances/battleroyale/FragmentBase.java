@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -1677,12 +1678,11 @@ public class FragmentBase extends Fragment {
                 public void onTick(long time) {
 
                     // Counted from the first end, so a restart goes on with the next day.
-                    long seconds = (Math.floorMod(end - SystemClock.elapsedRealtime(), 86400000L) / 1000);
+                    long seconds = (Math.floorMod(end - SystemClock.elapsedRealtime(), DateUtils.DAY_IN_MILLIS) / 1000);
                     long minutes = (seconds / 60);
                     long hours = (minutes / 60);
                     seconds = seconds % 60;
                     minutes = minutes > 0 ? minutes % 60 : minutes;
-                    hours = hours >= 24 ? hours - 24 : hours;
 
                     String s = toTime(hours) + ":" + toTime(minutes) + ":" + toTime(seconds);
                     shop_counter.setText(s);
